@@ -1,0 +1,6 @@
+// Stand-in for the Facebook audience network SDK: why an ad failed.
+package com.facebook.ads;
+
+public class AdError
+{
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ad consent SDK: the user's consent choice.
+package com.google.ads.consent;
+
+public enum ConsentStatus
+{
+    UNKNOWN,
+    NON_PERSONALIZED,
+    PERSONALIZED
+}

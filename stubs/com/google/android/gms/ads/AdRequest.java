@@ -1,0 +1,38 @@
+// Stand-in for the AdMob SDK: an ad request that keeps the network extras it was given.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdRequest
+{
+    private final Map<Class<?>, Bundle> networkExtras;
+
+    private AdRequest(Map<Class<?>, Bundle> networkExtras)
+    {
+        this.networkExtras = networkExtras;
+    }
+
+    Bundle getNetworkExtrasBundle(Class<?> adapterClass)
+    {
+        return networkExtras.get(adapterClass);
+    }
+
+    public static class Builder
+    {
+        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras)
+        {
+            networkExtras.put(adapterClass, extras);
+            return this;
+        }
+
+        public AdRequest build()
+        {
+            return new AdRequest(networkExtras);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the AdMob SDK: the interstitial. It loads at once and logs when it is shown, with
+// the request's npa extra.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+public class InterstitialAd
+{
+    private String adUnitId;
+    private AdRequest request;
+
+    public InterstitialAd(Context context)
+    {
+    }
+
+    public void setAdUnitId(String adUnitId)
+    {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest adRequest)
+    {
+        request = adRequest;
+    }
+
+    /** Tells whether an interstitial is loaded. */
+    public boolean a()
+    {
+        return request != null;
+    }
+
+    /** Shows the interstitial. */
+    public void b()
+    {
+        Bundle extras = request.getNetworkExtrasBundle(AdMobAdapter.class);
+        Log.i("AdMob", "interstitial shown: " + adUnitId + " npa=" + (extras == null ? null : extras.getString("npa")));
+        request = null;
+    }
+}
