@@ -20,6 +20,7 @@ public class AdView extends TextView implements Ad
         setGravity(Gravity.CENTER);
         setTextColor(Color.BLACK);
         setBackgroundColor(Color.LTGRAY);
+        setWidth(context.getResources().getDisplayMetrics().widthPixels);
         setHeight((int) (adSize.height * context.getResources().getDisplayMetrics().density));
     }
 

@@ -30,6 +30,7 @@ public class AdView extends TextView
 
     public void setAdSize(AdSize adSize)
     {
+        setWidth(getResources().getDisplayMetrics().widthPixels);
         setHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
     }
 
