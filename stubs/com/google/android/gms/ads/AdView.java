@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView
 {
-    private String adUnitId;
     private AdListener listener;
 
     public AdView(Context context)
@@ -23,9 +22,9 @@ public class AdView extends TextView
         setBackgroundColor(Color.LTGRAY);
     }
 
+    /** The placeholder shows the same for every unit. */
     public void setAdUnitId(String adUnitId)
     {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize)

@@ -1,14 +1,11 @@
-// Stand-in for the AdMob SDK: keeps the app id it is started with.
+// Stand-in for the AdMob SDK: there is no ad service to start, so initialize does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds
 {
-    private static String applicationId;
-
     public static void initialize(Context context, String appId)
     {
-        applicationId = appId;
     }
 }
