@@ -347,4 +347,16 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             }
         }
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        // The banner exists only when its unit id is set.
+        if(adView!=null)
+        {
+            adView.destroy();
+        }
+
+        super.onDestroy();
+    }
 }

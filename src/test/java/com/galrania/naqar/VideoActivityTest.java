@@ -171,13 +171,19 @@ public class VideoActivityTest
     }
 
     @Test
-    public void bannerShowsWhenLoaded()
+    public void bannerShowsWhenLoadedAndIsReleasedWithItsScreen()
     {
         VideoActivity video = open(0).get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup containerAds = video.findViewById(R.id.containerAds);
         assertEquals(View.VISIBLE, containerAds.getVisibility());
         assertEquals(1, containerAds.getChildCount());
+
+        ActivityController<VideoActivity> left = Robolectric.buildActivity(VideoActivity.class).create();
+        assertEquals(View.GONE, left.get().findViewById(R.id.containerAds).getVisibility());
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, left.get().findViewById(R.id.containerAds).getVisibility());
     }
 
     @Test

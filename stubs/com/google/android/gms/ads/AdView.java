@@ -52,4 +52,9 @@ public class AdView extends TextView
             }
         });
     }
+
+    public void destroy()
+    {
+        listener = null;
+    }
 }
