@@ -1,13 +1,13 @@
-// Stand-in for the Facebook audience network SDK: a banner's callbacks. a(Ad) tells it loaded.
+// Stand-in for the Facebook audience network SDK: a banner's callbacks.
 package com.facebook.ads;
 
 public interface AdListener
 {
     void onError(Ad ad, AdError adError);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

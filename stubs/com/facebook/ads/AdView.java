@@ -29,8 +29,7 @@ public class AdView extends TextView implements Ad
         this.listener = listener;
     }
 
-    /** Loads the banner. */
-    public void a()
+    public void loadAd()
     {
         new Handler(Looper.getMainLooper()).post(new Runnable()
         {
@@ -39,14 +38,13 @@ public class AdView extends TextView implements Ad
             {
                 if(listener!=null)
                 {
-                    listener.a(AdView.this);
+                    listener.onAdLoaded(AdView.this);
                 }
             }
         });
     }
 
-    /** Destroys the banner. */
-    public void b()
+    public void destroy()
     {
         listener = null;
     }

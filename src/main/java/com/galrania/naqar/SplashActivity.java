@@ -30,7 +30,6 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.ads.j;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInformation;
@@ -63,7 +62,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      */
     public static boolean isOriginalVersion = false;
     private InterstitialAd interstitialAd;
-    private j facebookInterstitialAd;
+    private com.facebook.ads.InterstitialAd facebookInterstitialAd;
     private AdView facebookBannerAd;
     private AppPreferences prefs;
     private ConsentForm consentForm;
@@ -164,9 +163,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         // This is null when onCreate skipped the Facebook placement block.
                         if(facebookInterstitialAd!=null)
                         {
-                            if(facebookInterstitialAd.c())
+                            if(facebookInterstitialAd.isAdLoaded())
                             {
-                                facebookInterstitialAd.d();
+                                facebookInterstitialAd.show();
                             }
                         }
                     }
@@ -319,35 +318,35 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     case 2:
                     {
                         prefs.setFacebookAdSlot(3);
-                        facebookInterstitialAd = new j(SplashActivity.this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID_2");
+                        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(SplashActivity.this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID_2");
                     }
                     break;
 
                     case 3:
                     {
                         prefs.setFacebookAdSlot(4);
-                        facebookInterstitialAd = new j(SplashActivity.this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID_3");
+                        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(SplashActivity.this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID_3");
                     }
                     break;
 
                     case 4:
                     {
                         prefs.setFacebookAdSlot(5);
-                        facebookInterstitialAd = new j(SplashActivity.this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID_4");
+                        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(SplashActivity.this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID_4");
                     }
                     break;
 
                     case 5:
                     {
                         prefs.setFacebookAdSlot(1);
-                        facebookInterstitialAd = new j(SplashActivity.this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID_5");
+                        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(SplashActivity.this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID_5");
                     }
                     break;
 
                     default:
                     {
                         prefs.setFacebookAdSlot(2);
-                        facebookInterstitialAd = new j(SplashActivity.this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID_1");
+                        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(SplashActivity.this, "FACEBOOK_INTERSTITIAL_PLACEMENT_ID_1");
                     }
                     break;
                 }
@@ -362,7 +361,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 AdSettings.addTestDevices(testDevices);
 
                 // Called at launch, well before onClick checks this ad.
-                facebookInterstitialAd.a();
+                facebookInterstitialAd.loadAd();
             }
 
             if(!("ADMOB_INTERSTITIAL_AD_UNIT_ID".equals("")))
@@ -393,8 +392,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 final RelativeLayout containerAds = findViewById(R.id.containerAds);
 
                 // The banner is added to the container now, but containerAds becomes visible only
-                // in the listener's a(Ad) callback.
-                facebookBannerAd = new AdView(SplashActivity.this, "FACEBOOK_BANNER_PLACEMENT_ID", AdSize.c);
+                // in the listener's onAdLoaded callback.
+                facebookBannerAd = new AdView(SplashActivity.this, "FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
                 containerAds.addView(facebookBannerAd);
 
                 List<String> testDevices = new ArrayList<>();
@@ -406,7 +405,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 facebookBannerAd.setAdListener(new AdListener()
                 {
                     @Override
-                    public void a(Ad ad)
+                    public void onAdLoaded(Ad ad)
                     {
                         containerAds.setVisibility(View.VISIBLE);
                     }
@@ -418,19 +417,19 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void c(Ad ad)
+                    public void onLoggingImpression(Ad ad)
                     {
 
                     }
 
                     @Override
-                    public void b(Ad ad)
+                    public void onAdClicked(Ad ad)
                     {
 
                     }
                 });
 
-                facebookBannerAd.a();
+                facebookBannerAd.loadAd();
             }
         }
 
@@ -515,7 +514,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // The banner exists only when its block in onCreate ran.
         if(facebookBannerAd!=null)
         {
-            facebookBannerAd.b();
+            facebookBannerAd.destroy();
         }
 
         super.onDestroy();

@@ -5,30 +5,27 @@ package com.facebook.ads;
 import android.content.Context;
 import android.util.Log;
 
-public class j implements Ad
+public class InterstitialAd implements Ad
 {
     private final String placementId;
     private boolean loaded = false;
 
-    public j(Context context, String placementId)
+    public InterstitialAd(Context context, String placementId)
     {
         this.placementId = placementId;
     }
 
-    /** Loads the interstitial. */
-    public void a()
+    public void loadAd()
     {
         loaded = true;
     }
 
-    /** Tells whether an interstitial is loaded. */
-    public boolean c()
+    public boolean isAdLoaded()
     {
         return loaded;
     }
 
-    /** Shows the interstitial. */
-    public void d()
+    public void show()
     {
         Log.i("FacebookAds", "interstitial shown: " + placementId);
         loaded = false;
