@@ -173,9 +173,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     {
                         if(interstitialAd!=null)
                         {
-                            if(interstitialAd.a())
+                            if(interstitialAd.isLoaded())
                             {
-                                interstitialAd.b();
+                                interstitialAd.show();
                             }
                         }
                     }

@@ -52,7 +52,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * The container becomes visible only from the listener's b() callback. The listener is
+     * The container becomes visible only from the listener's onAdLoaded callback. The listener is
      * attached right after loadAd.
      */
     private void setupBannerAd()
@@ -60,7 +60,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         final RelativeLayout container = findViewById(R.id.containerAds);
         adView = new AdView(VideoActivity.this);
         adView.setAdUnitId("ADMOB_BANNER_AD_UNIT_ID");
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         container.addView(adView);
         AdRequest adRequest;
         // Requests non-personalized ads when the user chose them in the consent form
@@ -82,9 +82,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         adView.setAdListener(new AdListener()
         {
             @Override
-            public void a()
+            public void onAdClosed()
             {
-                super.a();
+                super.onAdClosed();
             }
 
             @Override
@@ -94,28 +94,28 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void b()
+            public void onAdLoaded()
             {
-                super.b();
+                super.onAdLoaded();
                 container.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c()
+            public void onAdLeftApplication()
             {
-                super.c();
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void d()
+            public void onAdOpened()
             {
-                super.d();
+                super.onAdOpened();
             }
 
             @Override
-            public void e()
+            public void onAdClicked()
             {
-                super.e();
+                super.onAdClicked();
             }
         });
     }
@@ -263,9 +263,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                         {
                             if(interstitialAd!=null)
                             {
-                                if(interstitialAd.a())
+                                if(interstitialAd.isLoaded())
                                 {
-                                    interstitialAd.b();
+                                    interstitialAd.show();
                                     adShown = true;
                                 }
                             }

@@ -126,9 +126,9 @@ public class VideoFullscreenActivity extends AppCompatActivity
                         {
                             if(interstitialAd!=null)
                             {
-                                if(interstitialAd.a())
+                                if(interstitialAd.isLoaded())
                                 {
-                                    interstitialAd.b();
+                                    interstitialAd.show();
                                     adShown = true;
                                 }
                             }

@@ -1,9 +1,9 @@
-// Stand-in for the AdMob SDK: a banner's callbacks, which callers override. b() tells it loaded.
+// Stand-in for the AdMob SDK: a banner's callbacks, which callers override.
 package com.google.android.gms.ads;
 
 public class AdListener
 {
-    public void a()
+    public void onAdClosed()
     {
     }
 
@@ -11,19 +11,19 @@ public class AdListener
     {
     }
 
-    public void b()
+    public void onAdLoaded()
     {
     }
 
-    public void c()
+    public void onAdLeftApplication()
     {
     }
 
-    public void d()
+    public void onAdOpened()
     {
     }
 
-    public void e()
+    public void onAdClicked()
     {
     }
 }

@@ -47,7 +47,7 @@ public class AdView extends TextView
             {
                 if(listener!=null)
                 {
-                    listener.b();
+                    listener.onAdLoaded();
                 }
             }
         });

@@ -27,14 +27,12 @@ public class InterstitialAd
         request = adRequest;
     }
 
-    /** Tells whether an interstitial is loaded. */
-    public boolean a()
+    public boolean isLoaded()
     {
         return request != null;
     }
 
-    /** Shows the interstitial. */
-    public void b()
+    public void show()
     {
         Bundle extras = request.getNetworkExtrasBundle(AdMobAdapter.class);
         Log.i("AdMob", "interstitial shown: " + adUnitId + " npa=" + (extras == null ? null : extras.getString("npa")));
