@@ -88,9 +88,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         formatButton = findViewById(R.id.ibFormat);
         Toolbar toolbar = findViewById(R.id.toolbar);
         contentText = findViewById(R.id.tvContent);
-        TextView tittle = findViewById(R.id.tvTitle);
+        TextView titleText = findViewById(R.id.tvTitle);
         setSupportActionBar(toolbar);
 
         // All click and player listeners are registered only in this branch.
@@ -197,7 +197,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         {
             fullscreenButton.setOnClickListener(this);
             formatButton.setOnClickListener(this);
-            tittle.setText(MainActivity.currentVideo.getTitle());
+            titleText.setText(MainActivity.currentVideo.getTitle());
             if(prefs.isLargeText())
             {
                 contentText.setTextSize(22f);
@@ -227,7 +227,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 videoView.setOnErrorListener(new MediaPlayer.OnErrorListener()
                 {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1)
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
                     {
                         videoView.stopPlayback();
                         Toast.makeText(VideoActivity.this, getString(R.string.video_player_error_online), Toast.LENGTH_SHORT).show();

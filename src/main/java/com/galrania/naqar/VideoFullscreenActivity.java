@@ -91,7 +91,7 @@ public class VideoFullscreenActivity extends AppCompatActivity
                 videoView.setOnErrorListener(new MediaPlayer.OnErrorListener()
                 {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1)
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
                     {
                         videoView.stopPlayback();
                         Toast.makeText(VideoFullscreenActivity.this, getString(R.string.video_player_error_online), Toast.LENGTH_SHORT).show();
